@@ -1,0 +1,10 @@
+package com.quabetix.hangman;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * The permission name is the app package followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "com.quabetix.hangman.permission.C2D_MESSAGE";
+    }
+}
