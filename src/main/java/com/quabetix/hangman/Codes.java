@@ -611,7 +611,7 @@ public class Codes extends AppCompatActivity {
                 int n = 899999999;
                 n = generator.nextInt(n) + 100000000;
 
-                adsOff = n;
+                lastLevel = n;
                 mDatabase.child("last_level").setValue(n);
 
                 OnMessage(v);

@@ -775,6 +775,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         }
         if (Question.getText().toString().equals(Word)){
             OnCorrect();
+            return;
         }
         boolean correct2 = false;
         for (int q = 0; q < btntc.length; q++) {
