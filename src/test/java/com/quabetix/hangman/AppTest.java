@@ -95,9 +95,9 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Sends a key press to the screen, as the device does. */
+    /** A key press that no view takes, as a touch screen hands it to the screen. */
     static void key(Activity screen, int keyCode) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         idle();
     }
 
