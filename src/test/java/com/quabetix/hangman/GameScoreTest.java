@@ -2,7 +2,6 @@ package com.quabetix.hangman;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,12 +10,7 @@ import org.junit.Test;
 public class GameScoreTest extends AppTest {
 
     private static GameScore end(int score, int correct, int wrong, int helps) {
-        Intent sent = new Intent();
-        sent.putExtra("score", score);
-        sent.putExtra("correct", correct);
-        sent.putExtra("wrong", wrong);
-        sent.putExtra("helps", helps);
-        return start(GameScore.class, sent);
+        return start(GameScore.class, GameWithRandomTest.carried(score, correct, wrong, helps));
     }
 
     @Test
