@@ -240,8 +240,9 @@ public class GameWithRandom extends AppCompatActivity {
     /** Ends the word: the next word, or after the tenth the final score. */
     public void DisableButtons(){
         for (int q = 0; q < 24; q++) {
-            LetterButton(q).setEnabled(false);
-            LetterButton(q).setVisibility(View.INVISIBLE);
+            Button button = LetterButton(q);
+            button.setEnabled(false);
+            button.setVisibility(View.INVISIBLE);
         }
         CorrectLetter.setEnabled(false);
         Nextlvl.setEnabled(true);
