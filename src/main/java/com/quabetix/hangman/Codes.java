@@ -51,14 +51,15 @@ public class Codes extends AppCompatActivity {
     Button CheckFirebase;
 
     private DatabaseReference mDatabase;
+    // The codes are -1, which the digit pad can't type, until the database sends them.
     private int customLevel;
-    private int customLevelCode;
+    private int customLevelCode = -1;
     private int customDiamonds;
-    private int customDiamondsCode;
-    private int adsOn;
-    private int adsOff;
-    private int lastLevel;
-    private int x0Code;
+    private int customDiamondsCode = -1;
+    private int adsOn = -1;
+    private int adsOff = -1;
+    private int lastLevel = -1;
+    private int x0Code = -1;
     private int x1Score;
     private int x2Correct;
     private int x3Wrong;
@@ -98,7 +99,7 @@ public class Codes extends AppCompatActivity {
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 Intent back = new Intent(Codes.this, Main.class);
                 startActivity(back);
                 finish();
@@ -112,7 +113,9 @@ public class Codes extends AppCompatActivity {
     {
         float vol = LoadSounds(0) / 100f;
 
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this,R.raw.button);
+        if (del != null) del.release();
         del = MediaPlayer.create(this,R.raw.del);
 
         try
@@ -146,9 +149,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int volume = 90;
-        try
+        try (FileInputStream fin = openFileInput("sounds.txt"))
         {
-            FileInputStream fin = openFileInput("sounds.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -174,7 +176,7 @@ public class Codes extends AppCompatActivity {
 
     public void OnBack(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         Intent back = new Intent(Codes.this,Main.class);
         startActivity(back);
         finish();
@@ -182,7 +184,7 @@ public class Codes extends AppCompatActivity {
 
     public void OnEmail(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.CustomDialog);
         builder.setMessage("Θέλεις να στείλεις email στον προγραμματιστή?");
@@ -192,7 +194,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 String[] TO = {"developer@mail.example"};
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -209,7 +211,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 dialog.cancel();
             }
@@ -223,7 +225,7 @@ public class Codes extends AppCompatActivity {
 
     public void OnNumber(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         if(CheckFirebase.isEnabled() && CodeTextFirebase.isEnabled())
         {
             String v2 = ((Button)v).getText().toString();
@@ -238,7 +240,7 @@ public class Codes extends AppCompatActivity {
 
     public void OnCheck(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         LoadLevel(1);
 
         if(CodeText.getText().toString().equals(""))
@@ -261,7 +263,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        buttonsound.start();
+                        if (buttonsound != null) buttonsound.start();
                         dialog.cancel();
                     }
 
@@ -497,7 +499,7 @@ public class Codes extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     dialog.cancel();
                 }
 
@@ -510,7 +512,7 @@ public class Codes extends AppCompatActivity {
 
     public void OnCheckFirebase(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         InternetCheck = LoadInternetCheck(this);
         if (!InternetCheck)
         {
@@ -522,7 +524,7 @@ public class Codes extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     dialog.cancel();
                 }
 
@@ -648,7 +650,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        buttonsound.start();
+                        if (buttonsound != null) buttonsound.start();
                         dialog.cancel();
                     }
 
@@ -669,7 +671,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 Intent back = new Intent(Codes.this,Main.class);
                 startActivity(back);
@@ -692,7 +694,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 Intent back = new Intent(Codes.this,Main.class);
                 startActivity(back);
@@ -720,7 +722,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 Intent back = new Intent(Codes.this,Main.class);
                 startActivity(back);
@@ -743,7 +745,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 Intent back = new Intent(Codes.this,Main.class);
                 startActivity(back);
@@ -765,7 +767,7 @@ public class Codes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
 
                 Intent back = new Intent(Codes.this,Main.class);
                 startActivity(back);
@@ -790,7 +792,7 @@ public class Codes extends AppCompatActivity {
             }
             else
             {
-                del.start();
+                if (del != null) del.start();
                 previousCode = previousCode.substring(0,previousCode.length() - 1);
                 CodeTextFirebase.setText(previousCode);
             }
@@ -805,7 +807,7 @@ public class Codes extends AppCompatActivity {
             }
             else
             {
-                del.start();
+                if (del != null) del.start();
                 previousCode = previousCode.substring(0,previousCode.length() - 1);
                 CodeText.setText(previousCode);
             }
@@ -834,9 +836,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int level = 1;
-        try
+        try (FileInputStream fin = openFileInput("level.txt"))
         {
-            FileInputStream fin = openFileInput("level.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -917,9 +918,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int money = 0;
-        try
+        try (FileInputStream fin = openFileInput("money.txt"))
         {
-            FileInputStream fin = openFileInput("money.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -961,9 +961,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         s = "ad2";
-        try
+        try (FileInputStream fin = openFileInput("adcheck.txt"))
         {
-            FileInputStream fin = openFileInput("adcheck.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -1060,9 +1059,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int backg = 1;
-        try
+        try (FileInputStream fin = openFileInput("background.txt"))
         {
-            FileInputStream fin = openFileInput("background.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -1089,9 +1087,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int backgbar = 1;
-        try
+        try (FileInputStream fin = openFileInput("backgroundbar.txt"))
         {
-            FileInputStream fin = openFileInput("backgroundbar.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -1118,9 +1115,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int backgbut = 1;
-        try
+        try (FileInputStream fin = openFileInput("backgroundbut.txt"))
         {
-            FileInputStream fin = openFileInput("backgroundbut.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
@@ -1147,9 +1143,8 @@ public class Codes extends AppCompatActivity {
     {
         String resultString = "";
         int backgtext = 1;
-        try
+        try (FileInputStream fin = openFileInput("backgroundtext.txt"))
         {
-            FileInputStream fin = openFileInput("backgroundtext.txt");
             InputStreamReader isr = new InputStreamReader(fin);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;

@@ -64,7 +64,7 @@ public class GameInfo extends AppCompatActivity {
                 return true;
             // Back goes to Main and finishes this activity, so it is dropped from the back stack.
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 startActivity(new Intent(this, Main.class));
                 finish();
                 return true;
@@ -75,7 +75,7 @@ public class GameInfo extends AppCompatActivity {
 
     public void OnStart(View v)
     {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         startActivity(new Intent(this, GameWithRandom.class));
         finish();
     }
@@ -86,6 +86,7 @@ public class GameInfo extends AppCompatActivity {
         // The stored volume is a percentage, scaled to the 0..1 range that setVolume takes, e.g.
         // 90 becomes 0.9.
         float SoundvalueFinal = (float)Soundvalue / 100;
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(GameInfo.this, R.raw.button);
         try {
             // MediaPlayer.create returns null when it cannot prepare the sound, so it is tried
@@ -108,8 +109,7 @@ public class GameInfo extends AppCompatActivity {
     public int LoadSounds(int x)
     {
         int soundsiz = 90;
-        try {
-            FileInputStream fis = openFileInput("sounds.txt");
+        try (FileInputStream fis = openFileInput("sounds.txt")) {
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String ret = "";
@@ -137,8 +137,7 @@ public class GameInfo extends AppCompatActivity {
     public int LoadBackground(int x)
     {
         int backsiz = 1;
-        try {
-            FileInputStream fis = openFileInput("background.txt");
+        try (FileInputStream fis = openFileInput("background.txt")) {
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String ret = "";
@@ -159,8 +158,7 @@ public class GameInfo extends AppCompatActivity {
     public int LoadBackgroundBar(int x)
     {
         int backsiz = 1;
-        try {
-            FileInputStream fis = openFileInput("backgroundbar.txt");
+        try (FileInputStream fis = openFileInput("backgroundbar.txt")) {
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String ret = "";
@@ -181,8 +179,7 @@ public class GameInfo extends AppCompatActivity {
     public int LoadBackgroundBut(int x)
     {
         int backsiz = 1;
-        try {
-            FileInputStream fis = openFileInput("backgroundbut.txt");
+        try (FileInputStream fis = openFileInput("backgroundbut.txt")) {
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String ret = "";
@@ -203,8 +200,7 @@ public class GameInfo extends AppCompatActivity {
     public int LoadBackgroundText(int x)
     {
         int backsiz = 1;
-        try {
-            FileInputStream fis = openFileInput("backgroundtext.txt");
+        try (FileInputStream fis = openFileInput("backgroundtext.txt")) {
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String ret = "";

@@ -120,7 +120,7 @@ public class GameScore extends AppCompatActivity {
             // Starts Main and finishes, so this screen is not kept on the back stack. Returning
             // true skips the default back handling.
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 startActivity(new Intent(GameScore.this, Main.class));
                 finish();
                 return true;
@@ -132,7 +132,7 @@ public class GameScore extends AppCompatActivity {
     ///**************************___Μέθοδοι_**********************************/
 
     public void OnBack(View view) {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         startActivity(new Intent(GameScore.this, Main.class));
         finish();
     }
@@ -145,6 +145,7 @@ public class GameScore extends AppCompatActivity {
         float v = Float.parseFloat(p);
         // A second create is tried if the first returns null. If both fail, setVolume throws
         // inside the try and buttonsound ends up null.
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
         try {
             if (buttonsound == null) {
@@ -162,8 +163,7 @@ public class GameScore extends AppCompatActivity {
      * parseInt.
      */
     public int LoadSounds(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("sounds.txt");
+        try (FileInputStream fileIS = openFileInput("sounds.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -190,8 +190,7 @@ public class GameScore extends AppCompatActivity {
      */
     public int LoadScoreRandom(int p) {
         String S;
-        try {
-            FileInputStream fileIS = openFileInput("scorerandom.txt");
+        try (FileInputStream fileIS = openFileInput("scorerandom.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             S = "";
@@ -233,8 +232,7 @@ public class GameScore extends AppCompatActivity {
      * Background theme number, or 1 when the file is missing or empty.
      */
     public int LoadBackground(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("background.txt");
+        try (FileInputStream fileIS = openFileInput("background.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -255,8 +253,7 @@ public class GameScore extends AppCompatActivity {
     }
 
     public int LoadBackgroundBar(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundbar.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundbar.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -277,8 +274,7 @@ public class GameScore extends AppCompatActivity {
     }
 
     public int LoadBackgroundBut(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundbut.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundbut.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -299,8 +295,7 @@ public class GameScore extends AppCompatActivity {
     }
 
     public int LoadBackgroundText(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundtext.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundtext.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";

@@ -198,7 +198,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 AlertDialog.Builder building=new AlertDialog.Builder(this, R.style.CustomDialog);
                 building.setTitle("Πίσω στο μενού?");
                 building.setMessage("Θα χάσετε 1 διαμάντι.");
@@ -206,7 +206,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 building.setNeutralButton("Ναι",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                buttonsound.start();
+                                if (buttonsound != null) buttonsound.start();
                                 int coins = LoadMoney(0);
                                 if (coins >= 1){
                                     coins -= 1;
@@ -219,7 +219,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                         });
                 building.setNegativeButton("Όχι", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        buttonsound.start();
+                        if (buttonsound != null) buttonsound.start();
                         dialog.cancel();
                     }
                 });
@@ -235,11 +235,17 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         float btsound = 0;
         btsound = LoadSounds(0);
         btsound /= 100;
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
+        if (correctlettersound != null) correctlettersound.release();
         correctlettersound = MediaPlayer.create(this, R.raw.correct_letter);
+        if (wronglettersound != null) wronglettersound.release();
         wronglettersound = MediaPlayer.create(this, R.raw.wrong_letter);
+        if (correctsound != null) correctsound.release();
         correctsound = MediaPlayer.create(this, R.raw.correct);
+        if (wrongsound != null) wrongsound.release();
         wrongsound = MediaPlayer.create(this, R.raw.wrong);
+        if (helplettersound != null) helplettersound.release();
         helplettersound = MediaPlayer.create(this, R.raw.help_letter);
         try {
             if (buttonsound == null) {
@@ -292,8 +298,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadSounds(int sound) {
-        try {
-            FileInputStream fIn = openFileInput("sounds.txt");
+        try (FileInputStream fIn = openFileInput("sounds.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -350,7 +355,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         for (int x = 0; x < Word.length(); x++ ){
             if (Word.substring(x,x + 1).equals(b.getText().toString())) {
                 if (correct == false){
-                    correctlettersound.start();
+                    if (correctlettersound != null) correctlettersound.start();
                     int color1 = (Color.parseColor("#61f06d"));
                     b.setTextColor(color1);
                     b.setBackgroundResource(R.drawable.green_circle);
@@ -370,7 +375,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             OnCorrect();
         }
         if (correct == false){
-            wronglettersound.start();
+            if (wronglettersound != null) wronglettersound.start();
             int color = (Color.parseColor("#fd3c3c"));
             b.setTextColor(color);
             b.setBackgroundResource(R.drawable.red_circle);
@@ -505,7 +510,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
 
     public void OnFail(){
         DisableButtons();
-        wrongsound.start();
+        if (wrongsound != null) wrongsound.start();
         NextLvlText.setText("ΛΑΘΟΣ!\nΈχασες 5 διαμάντια.");
         NextLvlText.setTextColor(Color.parseColor("#fd3c3c"));
         int w = LoadWrong(0);
@@ -519,7 +524,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         Nextlvl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 Intent next = new Intent(GameWithLevels.this, GameWithLevels.class);
                 next.putExtra("lvl", Level);
                 startActivity(next);
@@ -534,7 +539,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         DisableButtons();
         Search.setVisibility(View.VISIBLE);
         NextLvlInfo.setVisibility(View.VISIBLE);
-        correctsound.start();
+        if (correctsound != null) correctsound.start();
         ListCorrect();
         final int nextlvl = LoadLevel(1);
         int plvl = nextlvl + 1;
@@ -553,7 +558,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         Nextlvl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 if (plvl > LastLevel){
                     Intent back = new Intent(GameWithLevels.this,Main.class);
                     startActivity(back);
@@ -577,7 +582,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void OnCorrectLetter(View view){
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         AlertDialog.Builder build1=new AlertDialog.Builder(this, R.style.CustomDialog);
         build1.setMessage("Θέλεις να αγοράσεις 1 τυχαίο σωστό γράμμα για 20 διαμάντια?");
         build1.setCancelable(false);
@@ -587,7 +592,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                         int coins = 0;
                         coins = LoadMoney(0);
                         if (coins >= 20) {
-                            helplettersound.start();
+                            if (helplettersound != null) helplettersound.start();
                             coins -= 20;
                             SaveMoney(coins);
                             Coins.setText(String.valueOf(coins));
@@ -635,7 +640,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 });
         build1.setNegativeButton("Όχι", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 dialog.cancel();
             }
         });
@@ -646,7 +651,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     arg0.cancel();
                 }
                 return true;
@@ -655,7 +660,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void OnCorrectLetterWithAD(View view){
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
         loadAd();
@@ -666,8 +671,9 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         build1.setNeutralButton("Ναι",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        buttonsound.start();
+                        if (buttonsound != null) buttonsound.start();
                         if (mAd.isLoaded()) {
+                            VideoADCounter = 0;
                             mAd.show();
                         }else if (attachedToWindow == false){
                             AlertDialog.Builder build2=new AlertDialog.Builder(GameWithLevels.this, R.style.CustomDialog);
@@ -676,7 +682,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                             build2.setNeutralButton("ΕΝΤΑΞΕΙ",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            buttonsound.start();
+                                            if (buttonsound != null) buttonsound.start();
                                             dialog.cancel();
                                         }
                                     });
@@ -689,7 +695,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                             build2.setNeutralButton("ΕΝΤΑΞΕΙ",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            buttonsound.start();
+                                            if (buttonsound != null) buttonsound.start();
                                             dialog.cancel();
                                         }
                                     });
@@ -700,7 +706,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 });
         build1.setNegativeButton("Όχι", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 dialog.cancel();
             }
         });
@@ -727,7 +733,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -739,7 +745,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void OnCorrectLetterADReward(){
-        helplettersound.start();
+        if (helplettersound != null) helplettersound.start();
         AllWord.setEnabled(false);
         AllWord.setVisibility(View.INVISIBLE);
         int h = LoadHelps(0);
@@ -803,7 +809,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void OnSearch(View view) throws UnsupportedEncodingException {
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         Uri intentUri = Uri.parse("https://www.google.com/search?q=" + URLEncoder.encode(Word, "UTF-8"));
         startActivity(new Intent(Intent.ACTION_VIEW, intentUri));
     }
@@ -826,7 +832,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void OnAddDiamonds(View view){
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         alertDiamonds = new AlertDialog.Builder(GameWithLevels.this)
                 .setView(R.layout.diamonds)
                 .create();
@@ -836,7 +842,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     arg0.cancel();
                 }
                 return true;
@@ -864,7 +870,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         AdVideoReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 if (mAd.isLoaded()) {
                     VideoADCounter = 1;
                     mAd.show();
@@ -875,7 +881,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                     build2.setNeutralButton("ΕΝΤΑΞΕΙ",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    buttonsound.start();
+                                    if (buttonsound != null) buttonsound.start();
                                     dialog.cancel();
                                 }
                             });
@@ -888,7 +894,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                     build2.setNeutralButton("ΕΝΤΑΞΕΙ",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    buttonsound.start();
+                                    if (buttonsound != null) buttonsound.start();
                                     dialog.cancel();
                                 }
                             });
@@ -901,7 +907,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         coinsbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 alertDiamonds.cancel();
             }
         });
@@ -1054,8 +1060,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public String LoadListCheck(String list1) {
-        try {
-            FileInputStream fIn = openFileInput("list.txt");
+        try (FileInputStream fIn = openFileInput("list.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1091,8 +1096,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadLevel(int lvl) {
-        try {
-            FileInputStream fIn = openFileInput("level.txt");
+        try (FileInputStream fIn = openFileInput("level.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1128,8 +1132,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadMoney(int coins) {
-        try {
-            FileInputStream fIn = openFileInput("money.txt");
+        try (FileInputStream fIn = openFileInput("money.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1165,8 +1168,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadScore(int Score) {
-        try {
-            FileInputStream fIn = openFileInput("score.txt");
+        try (FileInputStream fIn = openFileInput("score.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1202,8 +1204,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadCorrect(int c) {
-        try {
-            FileInputStream fIn = openFileInput("correct.txt");
+        try (FileInputStream fIn = openFileInput("correct.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1239,8 +1240,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadWrong(int w) {
-        try {
-            FileInputStream fIn = openFileInput("wrong.txt");
+        try (FileInputStream fIn = openFileInput("wrong.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1277,8 +1277,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadHelps(int h) {
-        try {
-            FileInputStream fIn = openFileInput("helps.txt");
+        try (FileInputStream fIn = openFileInput("helps.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1351,8 +1350,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public String LoadAdCheck(String AdC) {
-        try {
-            FileInputStream fIn = openFileInput("adcheck.txt");
+        try (FileInputStream fIn = openFileInput("adcheck.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1388,8 +1386,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadAdCounter(int achec) {
-        try {
-            FileInputStream fIn = openFileInput("adcounter.txt");
+        try (FileInputStream fIn = openFileInput("adcounter.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1424,14 +1421,14 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 build1.setNeutralButton("ΚΛΕΙΣΙΜΟ :(",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                buttonsound.start();
+                                if (buttonsound != null) buttonsound.start();
                                 dialog.cancel();
                             }
                         });
                 build1.setNegativeButton("ΕΝΤΑΞΕΙ :)",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                buttonsound.start();
+                                if (buttonsound != null) buttonsound.start();
                                 SaveCommentCheck(1);
                                 int coins1 = LoadMoney(0);
                                 coins1 += 200;
@@ -1451,7 +1448,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                                         build1.setNeutralButton("ΕΝΤΑΞΕΙ",
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
-                                                        buttonsound.start();
+                                                        if (buttonsound != null) buttonsound.start();
                                                         dialog.cancel();
                                                         int coins2 = Integer.parseInt(Coins.getText().toString());
                                                         coins2 += 200;
@@ -1484,8 +1481,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadCommentCheck(int c) {
-        try {
-            FileInputStream fIn = openFileInput("commentcheck.txt");
+        try (FileInputStream fIn = openFileInput("commentcheck.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1627,7 +1623,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         build1.setNeutralButton("ΕΝΤΑΞΕΙ",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        buttonsound.start();
+                        if (buttonsound != null) buttonsound.start();
                         dialog.cancel();
                     }
                 });
@@ -1660,8 +1656,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadBackground(int i) {
-        try {
-            FileInputStream fIn = openFileInput("background.txt");
+        try (FileInputStream fIn = openFileInput("background.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1684,8 +1679,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadBackgroundBar(int bar) {
-        try {
-            FileInputStream fIn = openFileInput("backgroundbar.txt");
+        try (FileInputStream fIn = openFileInput("backgroundbar.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1708,8 +1702,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadBackgroundBut(int but) {
-        try {
-            FileInputStream fIn = openFileInput("backgroundbut.txt");
+        try (FileInputStream fIn = openFileInput("backgroundbut.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1733,8 +1726,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
 
 
     public int LoadBackgroundText(int text) {
-        try {
-            FileInputStream fIn = openFileInput("backgroundtext.txt");
+        try (FileInputStream fIn = openFileInput("backgroundtext.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -1837,8 +1829,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public int LoadShop(int s, String m) {
-        try {
-            FileInputStream fIn = openFileInput(m);
+        try (FileInputStream fIn = openFileInput(m)) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String a = "";

@@ -135,7 +135,7 @@ public class GameWithRandom extends AppCompatActivity {
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 startActivity(new Intent(GameWithRandom.this, Main.class));
                 finish();
                 return true;
@@ -146,11 +146,17 @@ public class GameWithRandom extends AppCompatActivity {
 
     public void Sounds(){
         float btsound = LoadSounds(0) / 100f;
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
+        if (correctlettersound != null) correctlettersound.release();
         correctlettersound = MediaPlayer.create(this, R.raw.correct_letter);
+        if (wronglettersound != null) wronglettersound.release();
         wronglettersound = MediaPlayer.create(this, R.raw.wrong_letter);
+        if (correctsound != null) correctsound.release();
         correctsound = MediaPlayer.create(this, R.raw.correct);
+        if (wrongsound != null) wrongsound.release();
         wrongsound = MediaPlayer.create(this, R.raw.wrong);
+        if (helplettersound != null) helplettersound.release();
         helplettersound = MediaPlayer.create(this, R.raw.help_letter);
         try {
             buttonsound.setVolume(btsound, btsound);
@@ -190,7 +196,7 @@ public class GameWithRandom extends AppCompatActivity {
         for (int x = 0; x < Word.length(); x++ ){
             if (Word.substring(x,x + 1).equals(b.getText().toString())) {
                 if (correct == false){
-                    correctlettersound.start();
+                    if (correctlettersound != null) correctlettersound.start();
                     b.setTextColor(Color.parseColor("#61f06d"));
                     b.setBackgroundResource(R.drawable.green_circle);
                     ComboLetterNumber += 1;
@@ -208,7 +214,7 @@ public class GameWithRandom extends AppCompatActivity {
             OnCorrect();
         }
         if (correct == false){
-            wronglettersound.start();
+            if (wronglettersound != null) wronglettersound.start();
             b.setTextColor(Color.parseColor("#fd3c3c"));
             b.setBackgroundResource(R.drawable.red_circle);
             TriesNumber -= 1;
@@ -223,7 +229,7 @@ public class GameWithRandom extends AppCompatActivity {
     public void OnCorrect(){
         DisableButtons();
         NextLvlInfo.setVisibility(View.VISIBLE);
-        correctsound.start();
+        if (correctsound != null) correctsound.start();
         CorrectNumber += 1;
         NextLvlText.setText("ΜΠΡΑΒΟ!");
         NextLvlText.setTextColor(Color.parseColor("#61f06d"));
@@ -231,7 +237,7 @@ public class GameWithRandom extends AppCompatActivity {
 
     public void OnFail(){
         DisableButtons();
-        wrongsound.start();
+        if (wrongsound != null) wrongsound.start();
         WrongNumber += 1;
         NextLvlText.setText("ΛΑΘΟΣ!");
         NextLvlText.setTextColor(Color.parseColor("#fd3c3c"));
@@ -251,7 +257,7 @@ public class GameWithRandom extends AppCompatActivity {
         Nextlvl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 Intent next;
                 if (CorrectNumber + WrongNumber < WORDS_IN_GAME){
                     next = new Intent(GameWithRandom.this, GameWithRandom.class);
@@ -273,7 +279,7 @@ public class GameWithRandom extends AppCompatActivity {
     }
 
     public void OnCorrectLetter(View view){
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         AlertDialog.Builder build1=new AlertDialog.Builder(this, R.style.CustomDialog);
         build1.setMessage("Θέλεις να αγοράσεις 1 τυχαίο σωστό γράμμα για 20 διαμάντια?");
         build1.setCancelable(false);
@@ -282,14 +288,14 @@ public class GameWithRandom extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         int coins = LoadMoney(0);
                         if (coins < 20) {
-                            buttonsound.start();
+                            if (buttonsound != null) buttonsound.start();
                             AlertDialog.Builder build2=new AlertDialog.Builder(GameWithRandom.this, R.style.CustomDialog);
                             build2.setMessage("Δεν έχεις αρκετά διαμάντια!");
                             build2.setNeutralButton("ΕΝΤΑΞΕΙ", null);
                             build2.create().show();
                             return;
                         }
-                        helplettersound.start();
+                        if (helplettersound != null) helplettersound.start();
                         coins -= 20;
                         SaveMoney(coins);
                         Coins.setText(String.valueOf(coins));
@@ -322,7 +328,7 @@ public class GameWithRandom extends AppCompatActivity {
                 });
         build1.setNegativeButton("Όχι", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 dialog.cancel();
             }
         });
@@ -332,7 +338,7 @@ public class GameWithRandom extends AppCompatActivity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    buttonsound.start();
+                    if (buttonsound != null) buttonsound.start();
                     arg0.cancel();
                 }
                 return true;
@@ -341,8 +347,7 @@ public class GameWithRandom extends AppCompatActivity {
     }
 
     public int LoadSounds(int sound) {
-        try {
-            FileInputStream fIn = openFileInput("sounds.txt");
+        try (FileInputStream fIn = openFileInput("sounds.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -378,8 +383,7 @@ public class GameWithRandom extends AppCompatActivity {
     }
 
     public int LoadMoney(int coins) {
-        try {
-            FileInputStream fIn = openFileInput("money.txt");
+        try (FileInputStream fIn = openFileInput("money.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";

@@ -162,7 +162,7 @@ public class LevelSelect extends AppCompatActivity {
                 return true;
 
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 startActivity(new Intent(LevelSelect.this, Main.class));
                 finish();
                 return true;
@@ -177,6 +177,7 @@ public class LevelSelect extends AppCompatActivity {
         int volume = LoadSounds(0);
         String p = Float.toString((float) volume / 100);
         float v = Float.parseFloat(p);
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
         try {
             if (buttonsound == null) {
@@ -189,8 +190,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadSounds(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("sounds.txt");
+        try (FileInputStream fileIS = openFileInput("sounds.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -211,8 +211,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadLevel(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("level.txt");
+        try (FileInputStream fileIS = openFileInput("level.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -239,7 +238,7 @@ public class LevelSelect extends AppCompatActivity {
      */
     public void OnLvl(View view) {
 
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         Button b = (Button) view;
         String buttonText = b.getText().toString();
         String[] splitbc = buttonText.split("\n");
@@ -254,8 +253,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadBackground(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("background.txt");
+        try (FileInputStream fileIS = openFileInput("background.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -276,8 +274,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadBackgroundBar(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundbar.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundbar.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -298,8 +295,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadBackgroundBut(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundbut.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundbut.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";
@@ -320,8 +316,7 @@ public class LevelSelect extends AppCompatActivity {
     }
 
     public int LoadBackgroundText(int p) {
-        try {
-            FileInputStream fileIS = openFileInput("backgroundtext.txt");
+        try (FileInputStream fileIS = openFileInput("backgroundtext.txt")) {
             InputStreamReader InputRead = new InputStreamReader(fileIS);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String S = "";

@@ -84,7 +84,7 @@ public class Scores extends AppCompatActivity {
             // Back opens Main and finishes this activity instead of returning to whatever screen
             // launched it.
             case KeyEvent.KEYCODE_BACK:
-                buttonsound.start();
+                if (buttonsound != null) buttonsound.start();
                 startActivity(new Intent(this, Main.class));
                 finish();
                 return true;
@@ -101,7 +101,7 @@ public class Scores extends AppCompatActivity {
      */
     public void OnBack(View v) {
 
-        buttonsound.start();
+        if (buttonsound != null) buttonsound.start();
         startActivity(new Intent(this, Main.class));
         finish();
 
@@ -119,7 +119,9 @@ public class Scores extends AppCompatActivity {
         z = y / x;
 
         // The float division scales the stored percentage to a 0..1 volume, for example 90 / 100 =
-        // 0.9 on both channels. Any previous player held in the static field is replaced here.
+        // 0.9 on both channels. Any previous player held in the static field is released and
+        // replaced here.
+        if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
 
         // MediaPlayer.create returns null when the player cannot be made. Any exception in this
@@ -143,8 +145,7 @@ public class Scores extends AppCompatActivity {
      * result. The same holds for the other Load methods.
      */
     public int LoadSounds(int y) {
-        try {
-            FileInputStream f = openFileInput("sounds.txt");
+        try (FileInputStream f = openFileInput("sounds.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -177,8 +178,7 @@ public class Scores extends AppCompatActivity {
      * be read.
      */
     public int LoadScore(int y) {
-        try {
-            FileInputStream f = openFileInput("score.txt");
+        try (FileInputStream f = openFileInput("score.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -202,8 +202,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadScoreRandom(int y) {
-        try {
-            FileInputStream f = openFileInput("scorerandom.txt");
+        try (FileInputStream f = openFileInput("scorerandom.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -227,8 +226,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadCorrect(int y) {
-        try {
-            FileInputStream f = openFileInput("correct.txt");
+        try (FileInputStream f = openFileInput("correct.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -252,8 +250,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadWrong(int y) {
-        try {
-            FileInputStream f = openFileInput("wrong.txt");
+        try (FileInputStream f = openFileInput("wrong.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -277,8 +274,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadHelps(int y) {
-        try {
-            FileInputStream f = openFileInput("helps.txt");
+        try (FileInputStream f = openFileInput("helps.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -306,8 +302,7 @@ public class Scores extends AppCompatActivity {
      * layout's own look".
      */
     public int LoadBackground(int y) {
-        try {
-            FileInputStream f = openFileInput("background.txt");
+        try (FileInputStream f = openFileInput("background.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -331,8 +326,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadBackgroundBar(int y) {
-        try {
-            FileInputStream f = openFileInput("backgroundbar.txt");
+        try (FileInputStream f = openFileInput("backgroundbar.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -356,8 +350,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadBackgroundBut(int y) {
-        try {
-            FileInputStream f = openFileInput("backgroundbut.txt");
+        try (FileInputStream f = openFileInput("backgroundbut.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";
@@ -381,8 +374,7 @@ public class Scores extends AppCompatActivity {
     }
 
     public int LoadBackgroundText(int y) {
-        try {
-            FileInputStream f = openFileInput("backgroundtext.txt");
+        try (FileInputStream f = openFileInput("backgroundtext.txt")) {
             InputStreamReader isr = new InputStreamReader(f);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s = "";

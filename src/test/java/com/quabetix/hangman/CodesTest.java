@@ -117,7 +117,8 @@ public class CodesTest extends AppTest {
     @Test
     public void aWrongCodeIsRefused() {
         Codes codes = start(Codes.class);
-        type(codes, 111111111);
+        type(codes, "9999999999");
+        assertEquals("the field keeps nine digits", "999999999", text(codes, R.id.CodeText));
         click(codes, R.id.Check);
         assertEquals(WRONG, message(dialog()));
         assertEquals("", text(codes, R.id.CodeText));
@@ -151,6 +152,11 @@ public class CodesTest extends AppTest {
         type(codes, 7);
         assertEquals("47", text(codes, R.id.CodeTextFirebase));
         assertEquals("", text(codes, R.id.CodeText));
+
+        type(codes, "99999999");
+        click(codes, R.id.CheckFirebase);
+        assertEquals(WRONG, message(dialog()));
+        assertEquals("", text(codes, R.id.CodeTextFirebase));
     }
 
     @Test

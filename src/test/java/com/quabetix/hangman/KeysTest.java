@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 16: on every screen the volume keys change the music stream and back opens Main. */
 public class KeysTest extends AppTest {
@@ -30,5 +31,21 @@ public class KeysTest extends AppTest {
             key(screen, KeyEvent.KEYCODE_BACK);
             follow(screen, Main.class);
         }
+    }
+
+    /** When no sound player can be made (MediaPlayer.create gives null), back and GameInfo's Start still work. */
+    @Test
+    public void withoutSoundsBackAndStartStillWork() {
+        ShadowMediaPlayer.resetStaticState();
+        Intent score = new Intent().putExtra("score", 0);
+        Activity[] screens = {start(LevelSelect.class), start(GameInfo.class), start(GameWithRandom.class),
+                start(GameScore.class, score), start(Scores.class), start(Codes.class)};
+        for (Activity screen : screens) {
+            key(screen, KeyEvent.KEYCODE_BACK);
+            follow(screen, Main.class);
+        }
+        GameInfo info = start(GameInfo.class);
+        click(info, R.id.Start);
+        follow(info, GameWithRandom.class);
     }
 }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 /** Job 2: the level groups, their progress from level.txt, and the one that opens. */
 public class LevelSelectTest extends AppTest {
@@ -55,5 +60,23 @@ public class LevelSelectTest extends AppTest {
             assertEquals(where, row[3], group.isEnabled());
             assertEquals(where, (Boolean) row[4] ? View.VISIBLE : View.INVISIBLE, group.getVisibility());
         }
+    }
+
+    /** Each button reads a theme file: opening the screen again leaves no file open, nor the last screen's player. */
+    @Test
+    public void openingTheScreenAgainLeavesNoFileOrPlayerBehind() throws Exception {
+        write("level.txt", "25");
+        write("backgroundbut.txt", "1");
+        start(LevelSelect.class);
+        Field sound = LevelSelect.class.getDeclaredField("buttonsound");
+        sound.setAccessible(true);
+        MediaPlayer last = (MediaPlayer) sound.get(null);
+        int open = new File("/proc/self/fd").list().length;
+
+        start(LevelSelect.class);
+
+        int now = new File("/proc/self/fd").list().length;
+        assertTrue("open files " + open + " -> " + now, now - open < 10);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 }
