@@ -15,12 +15,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** Job 16: on every screen the volume keys change the music stream and back opens Main. */
 public class KeysTest extends AppTest {
 
+    private static Activity[] everyScreen() {
+        Intent score = new Intent().putExtra("score", 0);
+        return new Activity[] {start(LevelSelect.class), start(GameInfo.class), start(GameWithRandom.class),
+                start(GameScore.class, score), start(Scores.class), start(Codes.class)};
+    }
+
     @Test
     public void volumeKeysChangeTheMusicAndBackOpensMain() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        Intent score = new Intent().putExtra("score", 0);
-        Activity[] screens = {start(LevelSelect.class), start(GameInfo.class), start(GameWithRandom.class),
-                start(GameScore.class, score), start(Scores.class), start(Codes.class)};
+        Activity[] screens = everyScreen();
         assertEquals(AudioManager.STREAM_MUSIC, start(Main.class).getVolumeControlStream());
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         for (Activity screen : screens) {
@@ -37,10 +41,7 @@ public class KeysTest extends AppTest {
     @Test
     public void withoutSoundsBackAndStartStillWork() {
         ShadowMediaPlayer.resetStaticState();
-        Intent score = new Intent().putExtra("score", 0);
-        Activity[] screens = {start(LevelSelect.class), start(GameInfo.class), start(GameWithRandom.class),
-                start(GameScore.class, score), start(Scores.class), start(Codes.class)};
-        for (Activity screen : screens) {
+        for (Activity screen : everyScreen()) {
             key(screen, KeyEvent.KEYCODE_BACK);
             follow(screen, Main.class);
         }
