@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +38,7 @@ public abstract class AppTest {
     }
 
     static void write(String file, String text) throws IOException {
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(file, 0)) {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(file, Context.MODE_PRIVATE)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
     }

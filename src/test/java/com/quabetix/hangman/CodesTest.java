@@ -25,7 +25,7 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 14 and 15: the unlock codes screen. */
+/** The unlock codes screen and the mail to the developer. */
 public class CodesTest extends AppTest {
 
     private static final String WRONG = "Ο κωδικός δεν είναι σωστός!";

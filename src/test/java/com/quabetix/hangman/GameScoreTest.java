@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 12: the end of a random game, with the extras GameWithRandom sends. */
+/** The end of a random game, with the extras GameWithRandom sends. */
 public class GameScoreTest extends AppTest {
 
     private static GameScore end(int score, int correct, int wrong, int helps) {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-/** Jobs 3 to 10: the level game, and the rules it rests on. */
+/** The level game, and the rules it rests on. */
 public class GameWithLevelsTest extends AppTest {
 
     /** Group N's screen as LevelSelect starts it, on the saved level and word list. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** Job 11: the random game, and the level game's rules as it plays them. */
+/** The random game, and the level game's rules as it plays them. */
 public class GameWithRandomTest extends AppTest {
 
     static String word(GameWithRandom game) throws ReflectiveOperationException {

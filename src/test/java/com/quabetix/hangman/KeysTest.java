@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 16: on every screen the volume keys change the music stream and back opens Main. */
+/** On every screen the volume keys change the music stream and back opens Main. */
 public class KeysTest extends AppTest {
 
     private static Activity[] everyScreen() {

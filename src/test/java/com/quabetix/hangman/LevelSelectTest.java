@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 2: the level groups, their progress from level.txt, and the one that opens. */
+/** The level groups, their progress from level.txt, and the one that opens. */
 public class LevelSelectTest extends AppTest {
 
     @Test

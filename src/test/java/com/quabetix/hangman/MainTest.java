@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start command: the menu opens each screen and leaves. */
+/** The README's start command: the menu opens each screen and leaves. */
 public class MainTest extends AppTest {
 
     @Test

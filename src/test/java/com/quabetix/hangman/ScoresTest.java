@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: the statistics saved by the games. */
+/** The statistics saved by the games. */
 public class ScoresTest extends AppTest {
 
     @Test
