@@ -80,11 +80,11 @@ public class Codes extends AppCompatActivity {
         Themes();
         Sounds();
 
-        CodeText = (EditText)findViewById(R.id.CodeText);
-        Check = (Button)findViewById(R.id.Check);
+        CodeText = findViewById(R.id.CodeText);
+        Check = findViewById(R.id.Check);
 
-        CodeTextFirebase = (EditText)findViewById(R.id.CodeTextFirebase);
-        CheckFirebase = (Button)findViewById(R.id.CheckFirebase);
+        CodeTextFirebase = findViewById(R.id.CodeTextFirebase);
+        CheckFirebase = findViewById(R.id.CheckFirebase);
     }
 
     @Override
@@ -1175,9 +1175,9 @@ public class Codes extends AppCompatActivity {
 
         if(backg != 1)
         {
-            ConstraintLayout b = (ConstraintLayout)findViewById(R.id.CodesBarCon);
-            ConstraintLayout f = (ConstraintLayout)findViewById(R.id.CodesFormCon);
-            TextView tx = (TextView)findViewById(R.id.Text);
+            ConstraintLayout b = findViewById(R.id.CodesBarCon);
+            ConstraintLayout f = findViewById(R.id.CodesFormCon);
+            TextView tx = findViewById(R.id.Text);
 
             int barx = getResources().getIdentifier("theme" + backgb + "bar","drawable", getPackageName());
             int formx = getResources().getIdentifier("theme" + backg + "form","drawable", getPackageName());

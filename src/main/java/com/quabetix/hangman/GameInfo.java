@@ -231,16 +231,16 @@ public class GameInfo extends AppCompatActivity {
         // layout's own look. The button and text values are then ignored.
         if (backsize == 1) return;
 
-        ConstraintLayout conlaybac = (ConstraintLayout) findViewById(R.id.GameInfoFormCon);
-        Button startbut = (Button) findViewById(R.id.Start);
-        TextView text = (TextView) findViewById(R.id.Title);
-        TextView text1 = (TextView) findViewById(R.id.Text1);
-        TextView text2 = (TextView) findViewById(R.id.Text2);
-        TextView text3 = (TextView) findViewById(R.id.Text3);
-        TextView text4 = (TextView) findViewById(R.id.Text4);
-        TextView text5 = (TextView) findViewById(R.id.Text5);
-        TextView Help1text = (TextView) findViewById(R.id.Help1Text);
-        TextView Help2text = (TextView) findViewById(R.id.Help2Text);
+        ConstraintLayout conlaybac = findViewById(R.id.GameInfoFormCon);
+        Button startbut = findViewById(R.id.Start);
+        TextView text = findViewById(R.id.Title);
+        TextView text1 = findViewById(R.id.Text1);
+        TextView text2 = findViewById(R.id.Text2);
+        TextView text3 = findViewById(R.id.Text3);
+        TextView text4 = findViewById(R.id.Text4);
+        TextView text5 = findViewById(R.id.Text5);
+        TextView Help1text = findViewById(R.id.Help1Text);
+        TextView Help2text = findViewById(R.id.Help2Text);
 
         // Drawable names are built from the stored number, e.g. background 3 gives "theme3form".
         // If no drawable has that name, getIdentifier returns 0.
@@ -273,8 +273,8 @@ public class GameInfo extends AppCompatActivity {
         int height=metrics.heightPixels;
 
         // Pixels divided by dots per inch gives inches, e.g. 1080 px at 480 dpi is 2.25 in.
-        double x = (double)width / (double)metrics.xdpi;
-        double y = (double)height / (double)metrics.ydpi;
+        double x = (double)width / metrics.xdpi;
+        double y = (double)height / metrics.ydpi;
 
         // Diagonal in inches, truncated to two decimals
         double sqrtInches = Math.sqrt((x * x) + (y *y));

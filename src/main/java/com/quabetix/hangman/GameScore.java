@@ -56,12 +56,12 @@ public class GameScore extends AppCompatActivity {
 
         ///**************************___Εύρεση_Στοιχειών_**********************************/
 
-        FinalScore = (TextView) findViewById(R.id.FinalScore);
-        FinalCorrectAnswers = (TextView) findViewById(R.id.FinalCorrectAnswers);
-        FinalWrongAnswers = (TextView) findViewById(R.id.FinalWrongAnswers);
-        FinalHelps = (TextView) findViewById(R.id.FinalHelps);
-        NewRecord = (TextView) findViewById(R.id.NewRecord);
-        PlayerCongrats = (TextView) findViewById(R.id.PlayerCongrats);
+        FinalScore = findViewById(R.id.FinalScore);
+        FinalCorrectAnswers = findViewById(R.id.FinalCorrectAnswers);
+        FinalWrongAnswers = findViewById(R.id.FinalWrongAnswers);
+        FinalHelps = findViewById(R.id.FinalHelps);
+        NewRecord = findViewById(R.id.NewRecord);
+        PlayerCongrats = findViewById(R.id.PlayerCongrats);
         NewRecord.setVisibility(View.INVISIBLE);
 
         ///**************************___Λαμβάνω_Τις_Τιμές_**********************************/
@@ -327,24 +327,24 @@ public class GameScore extends AppCompatActivity {
         if (bg != 1) {
             int resId, resIdb;
 
-            ConstraintLayout GMF = (ConstraintLayout) findViewById(R.id.GameScoreFormCon);
-            Button Back = (Button) findViewById(R.id.Back);
+            ConstraintLayout GMF = findViewById(R.id.GameScoreFormCon);
+            Button Back = findViewById(R.id.Back);
 
-            TextView Title = (TextView) findViewById(R.id.Title);
-            TextView Score = (TextView) findViewById(R.id.Score);
-            TextView FinalScore = (TextView) findViewById(R.id.FinalScore);
-            View Line1 = (View) findViewById(R.id.BarLine1);
-            TextView CorrectAnswers = (TextView) findViewById(R.id.CorrectAnswers);
-            TextView FinalCorrectAnswers = (TextView) findViewById(R.id.FinalCorrectAnswers);
-            View Line2 = (View) findViewById(R.id.BarLine2);
-            TextView WrongAnswers = (TextView) findViewById(R.id.WrongAnswers);
-            TextView FinalWrongAnswers = (TextView) findViewById(R.id.FinalWrongAnswers);
-            View Line3 = (View) findViewById(R.id.BarLine3);
-            TextView Helps = (TextView) findViewById(R.id.Helps);
-            TextView FinalHelps = (TextView) findViewById(R.id.FinalHelps);
-            View Line4 = (View) findViewById(R.id.BarLine4);
-            TextView PlayerCongrats = (TextView) findViewById(R.id.PlayerCongrats);
-            TextView NewRecord = (TextView) findViewById(R.id.NewRecord);
+            TextView Title = findViewById(R.id.Title);
+            TextView Score = findViewById(R.id.Score);
+            TextView FinalScore = findViewById(R.id.FinalScore);
+            View Line1 = findViewById(R.id.BarLine1);
+            TextView CorrectAnswers = findViewById(R.id.CorrectAnswers);
+            TextView FinalCorrectAnswers = findViewById(R.id.FinalCorrectAnswers);
+            View Line2 = findViewById(R.id.BarLine2);
+            TextView WrongAnswers = findViewById(R.id.WrongAnswers);
+            TextView FinalWrongAnswers = findViewById(R.id.FinalWrongAnswers);
+            View Line3 = findViewById(R.id.BarLine3);
+            TextView Helps = findViewById(R.id.Helps);
+            TextView FinalHelps = findViewById(R.id.FinalHelps);
+            View Line4 = findViewById(R.id.BarLine4);
+            TextView PlayerCongrats = findViewById(R.id.PlayerCongrats);
+            TextView NewRecord = findViewById(R.id.NewRecord);
 
             // getIdentifier returns 0 when no drawable has that name, and setBackgroundResource(0)
             // clears the background.

@@ -109,18 +109,18 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         Themes();
         Sounds();
         loadADS();
-        Question = (TextView) findViewById(R.id.question);
-        Category = (TextView) findViewById(R.id.category);
-        NextLvlText = (TextView) findViewById(R.id.NextLvlText);
-        Nextlvl = (Button) findViewById(R.id.NextLvl);
-        Image = (ImageView) findViewById(R.id.Image);
-        Coins = (TextView) findViewById(R.id.Coins);
-        Score = (TextView) findViewById(R.id.ScoreNum);
-        AllWord = (Button) findViewById(R.id.AllWord);
-        CorrectLetter = (Button) findViewById(R.id.CorrectLetter);
-        Search = (Button) findViewById(R.id.Search);
-        CoinsImage = (Button) findViewById(R.id.CoinsImage);
-        NextLvlInfo = (TextView) findViewById(R.id.NextLvlInfo);
+        Question = findViewById(R.id.question);
+        Category = findViewById(R.id.category);
+        NextLvlText = findViewById(R.id.NextLvlText);
+        Nextlvl = findViewById(R.id.NextLvl);
+        Image = findViewById(R.id.Image);
+        Coins = findViewById(R.id.Coins);
+        Score = findViewById(R.id.ScoreNum);
+        AllWord = findViewById(R.id.AllWord);
+        CorrectLetter = findViewById(R.id.CorrectLetter);
+        Search = findViewById(R.id.Search);
+        CoinsImage = findViewById(R.id.CoinsImage);
+        NextLvlInfo = findViewById(R.id.NextLvlInfo);
         Search.setVisibility(View.INVISIBLE);
         Level = getIntent().getExtras().getInt("lvl");
         String listcheck = LoadListCheck("");
@@ -334,7 +334,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         for (int q = 0; q < button.length; q++) {
             if (correct == false) {
                 String buttonname = "button_" + (q + 1);
-                button[q] = (Button) findViewById(getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman"));
+                button[q] = findViewById(getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman"));
                 String exitword = button[q].getText().toString();
                 String src = Word.substring(0,1);
                 if (exitword.equals(src)) {
@@ -605,7 +605,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                             for (int i = 0; i < btntc.length; i++) {
                                 String buttonname = "button_" + (i + 1);
                                 int id1 = getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman");
-                                btntc[i] = (Button) findViewById(id1);
+                                btntc[i] = findViewById(id1);
                             }
                             // Reveal the first still-enabled letter that occurs in the word
                             boolean correct = false;
@@ -757,7 +757,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         for (int i = 0; i < btntc.length; i++) {
             String buttonname = "button_" + (i + 1);
             int id1 = getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman");
-            btntc[i] = (Button) findViewById(id1);
+            btntc[i] = findViewById(id1);
         }
         boolean correct = false;
         for (int q = 0; q < btntc.length; q++) {
@@ -819,7 +819,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         for (int i = 0; i < btntc.length; i++) {
             String buttonname = "button_" + (i + 1);
             int id1 = getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman");
-            btntc[i] = (Button) findViewById(id1);
+            btntc[i] = findViewById(id1);
             btntc[i].setEnabled(false);
             btntc[i].setVisibility(View.INVISIBLE);
         }
@@ -853,12 +853,12 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         ThemesDiamonds();
         int coins = 0;
         coins = LoadMoney(0);
-        diam = (TextView)alertDiamonds.findViewById(R.id.DiamondsNum);
+        diam = alertDiamonds.findViewById(R.id.DiamondsNum);
         diam.setText(String.valueOf(coins));
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
         loadAd();
-        AdVideoReward = (Button)alertDiamonds.findViewById(R.id.AdVideoReward);
+        AdVideoReward = alertDiamonds.findViewById(R.id.AdVideoReward);
         final Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
@@ -903,7 +903,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Button coinsbtn = (Button) alertDiamonds.findViewById(R.id.CoinsExit);
+        Button coinsbtn = alertDiamonds.findViewById(R.id.CoinsExit);
         coinsbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -912,7 +912,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             }
         });
         bp = new BillingProcessor(this, "YOUR_BILLING_LICENSE_KEY", this);
-        Buy1 = (Button)alertDiamonds. findViewById(R.id.Buy1);
+        Buy1 = alertDiamonds.findViewById(R.id.Buy1);
         Buy1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -934,7 +934,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Buy2 = (Button)alertDiamonds. findViewById(R.id.Buy2);
+        Buy2 = alertDiamonds.findViewById(R.id.Buy2);
         Buy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -956,7 +956,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Buy3 = (Button)alertDiamonds. findViewById(R.id.Buy3);
+        Buy3 = alertDiamonds.findViewById(R.id.Buy3);
         Buy3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -978,7 +978,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Buy4 = (Button)alertDiamonds. findViewById(R.id.Buy4);
+        Buy4 = alertDiamonds.findViewById(R.id.Buy4);
         Buy4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1000,7 +1000,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Buy5 = (Button)alertDiamonds. findViewById(R.id.Buy5);
+        Buy5 = alertDiamonds.findViewById(R.id.Buy5);
         Buy5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1022,7 +1022,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 }
             }
         });
-        Buy6 = (Button)alertDiamonds. findViewById(R.id.Buy6);
+        Buy6 = alertDiamonds.findViewById(R.id.Buy6);
         Buy6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1754,12 +1754,12 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         theme2 = LoadBackgroundBar(1);
         theme3 = LoadBackgroundText(1);
         if (theme != 1){
-            ConstraintLayout GameBarCon = (ConstraintLayout) findViewById(R.id.GameBarCon);
-            ConstraintLayout GameFormCon = (ConstraintLayout) findViewById(R.id.GameFormCon);
-            Button CorrectLetter = (Button) findViewById(R.id.CorrectLetter);
-            TextView Question = (TextView) findViewById(R.id.question);
-            TextView Category = (TextView) findViewById(R.id.category);
-            ImageView Image = (ImageView) findViewById(R.id.Image);
+            ConstraintLayout GameBarCon = findViewById(R.id.GameBarCon);
+            ConstraintLayout GameFormCon = findViewById(R.id.GameFormCon);
+            Button CorrectLetter = findViewById(R.id.CorrectLetter);
+            TextView Question = findViewById(R.id.question);
+            TextView Category = findViewById(R.id.category);
+            ImageView Image = findViewById(R.id.Image);
             int BarBack = getResources().getIdentifier("theme"+theme2+"bar", "drawable", getPackageName());
             int FormBack = getResources().getIdentifier("theme"+theme+"form", "drawable", getPackageName());
             int CorrectLetterBack = getResources().getIdentifier("theme"+theme+"letter", "drawable", getPackageName());
@@ -1781,16 +1781,16 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         theme3 = LoadBackgroundBut(1);
         theme4 = LoadBackgroundText(1);
         if (theme != 1){
-            ConstraintLayout CoinsBarCon = (ConstraintLayout) alertDiamonds.findViewById(R.id.CoinsBarCon);
-            ConstraintLayout CoinsFormCon = (ConstraintLayout) alertDiamonds.findViewById(R.id.CoinsFormCon);
-            Button AdVideoReward = (Button) alertDiamonds.findViewById(R.id.AdVideoReward);
-            Button Buy1 = (Button) alertDiamonds.findViewById(R.id.Buy1);
-            Button Buy2 = (Button) alertDiamonds.findViewById(R.id.Buy2);
-            Button Buy3 = (Button) alertDiamonds.findViewById(R.id.Buy3);
-            Button Buy4 = (Button) alertDiamonds.findViewById(R.id.Buy4);
-            Button Buy5 = (Button) alertDiamonds.findViewById(R.id.Buy5);
-            Button Buy6 = (Button) alertDiamonds.findViewById(R.id.Buy6);
-            TextView diam = (TextView) alertDiamonds.findViewById(R.id.DiamondsNum);
+            ConstraintLayout CoinsBarCon = alertDiamonds.findViewById(R.id.CoinsBarCon);
+            ConstraintLayout CoinsFormCon = alertDiamonds.findViewById(R.id.CoinsFormCon);
+            Button AdVideoReward = alertDiamonds.findViewById(R.id.AdVideoReward);
+            Button Buy1 = alertDiamonds.findViewById(R.id.Buy1);
+            Button Buy2 = alertDiamonds.findViewById(R.id.Buy2);
+            Button Buy3 = alertDiamonds.findViewById(R.id.Buy3);
+            Button Buy4 = alertDiamonds.findViewById(R.id.Buy4);
+            Button Buy5 = alertDiamonds.findViewById(R.id.Buy5);
+            Button Buy6 = alertDiamonds.findViewById(R.id.Buy6);
+            TextView diam = alertDiamonds.findViewById(R.id.DiamondsNum);
             int BarBack = getResources().getIdentifier("theme"+theme2+"bar2", "drawable", getPackageName());
             int FormBack = getResources().getIdentifier("theme"+theme+"form_small", "drawable", getPackageName());
             int AdVideoRewardBack = getResources().getIdentifier("theme"+theme3+"buttonbig2", "drawable", getPackageName());

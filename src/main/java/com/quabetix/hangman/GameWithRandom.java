@@ -72,15 +72,15 @@ public class GameWithRandom extends AppCompatActivity {
             setContentView(R.layout.game);
         }
         Sounds();
-        Question = (TextView) findViewById(R.id.question);
-        Category = (TextView) findViewById(R.id.category);
-        NextLvlText = (TextView) findViewById(R.id.NextLvlText);
-        NextLvlInfo = (TextView) findViewById(R.id.NextLvlInfo);
-        Nextlvl = (Button) findViewById(R.id.NextLvl);
-        Image = (ImageView) findViewById(R.id.Image);
-        Coins = (TextView) findViewById(R.id.Coins);
-        Score = (TextView) findViewById(R.id.ScoreNum);
-        CorrectLetter = (Button) findViewById(R.id.CorrectLetter);
+        Question = findViewById(R.id.question);
+        Category = findViewById(R.id.category);
+        NextLvlText = findViewById(R.id.NextLvlText);
+        NextLvlInfo = findViewById(R.id.NextLvlInfo);
+        Nextlvl = findViewById(R.id.NextLvl);
+        Image = findViewById(R.id.Image);
+        Coins = findViewById(R.id.Coins);
+        Score = findViewById(R.id.ScoreNum);
+        CorrectLetter = findViewById(R.id.CorrectLetter);
         // The ad letters, the diamonds shop and the search belong to the level game
         findViewById(R.id.AllWord).setVisibility(View.INVISIBLE);
         findViewById(R.id.CoinsImage).setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class GameWithRandom extends AppCompatActivity {
     }
 
     public Button LetterButton(int q){
-        return (Button) findViewById(getResources().getIdentifier("button_" + (q + 1), "id", getPackageName()));
+        return findViewById(getResources().getIdentifier("button_" + (q + 1), "id", getPackageName()));
     }
 
     public void OnCorrectLetter(View view){

@@ -71,7 +71,7 @@ public class LevelSelect extends AppCompatActivity {
             ll = "lvl_" + i;
             // Ids are resolved by name under this literal package, which must match the package of
             // R.
-            lvl[i] = (Button) findViewById(getResources().getIdentifier(ll, "id", "com.quabetix.hangman"));
+            lvl[i] = findViewById(getResources().getIdentifier(ll, "id", "com.quabetix.hangman"));
 
             // Each button's layout text must be a plain integer, the group number N. That group
             // covers levels N*10-9 to N*10.
@@ -345,9 +345,9 @@ public class LevelSelect extends AppCompatActivity {
         // Theme 1 keeps the layout's own backgrounds and title colour.
         if (bg != 1) {
             int resId, resIdb;
-            ConstraintLayout LS1 = (ConstraintLayout) findViewById(R.id.Level1to40BarCon);
-            ConstraintLayout LS2 = (ConstraintLayout) findViewById(R.id.Level1to40FormCon);
-            TextView LST = (TextView) findViewById(R.id.BarTitle);
+            ConstraintLayout LS1 = findViewById(R.id.Level1to40BarCon);
+            ConstraintLayout LS2 = findViewById(R.id.Level1to40FormCon);
+            TextView LST = findViewById(R.id.BarTitle);
             resId = getResources().getIdentifier("theme" + bgb + "bar", "drawable", getPackageName());
             resIdb = getResources().getIdentifier("theme" + bg + "form", "drawable", getPackageName());
             LS1.setBackgroundResource(resId);

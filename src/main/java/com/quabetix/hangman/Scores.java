@@ -45,11 +45,11 @@ public class Scores extends AppCompatActivity {
         Themes();
         Sounds();
 
-        FinalScore = (TextView) findViewById(R.id.FinalScore);
-        FinalCorrectAnswers = (TextView) findViewById(R.id.FinalCorrectAnswers);
-        FinalWrongAnswers = (TextView) findViewById(R.id.FinalWrongAnswers);
-        FinalHelps = (TextView) findViewById(R.id.FinalHelps);
-        FinalScore2 = (TextView) findViewById(R.id.FinalScore2);
+        FinalScore = findViewById(R.id.FinalScore);
+        FinalCorrectAnswers = findViewById(R.id.FinalCorrectAnswers);
+        FinalWrongAnswers = findViewById(R.id.FinalWrongAnswers);
+        FinalHelps = findViewById(R.id.FinalHelps);
+        FinalScore2 = findViewById(R.id.FinalScore2);
 
         int score, correct, wrong, helps, score2;
 
@@ -407,25 +407,25 @@ public class Scores extends AppCompatActivity {
         // Only a background theme other than 1 restyles the screen. The button and text values are
         // ignored when t is 1.
         if (t != 1) {
-            ConstraintLayout l = (ConstraintLayout) findViewById(R.id.GameScoreFormCon);
-            Button b1 = (Button) findViewById(R.id.Back);
-            TextView t1 = (TextView) findViewById(R.id.Title);
-            TextView b2 = (TextView) findViewById(R.id.Title2);
-            TextView d1 = (TextView) findViewById(R.id.Score);
-            TextView d2 = (TextView) findViewById(R.id.FinalScore);
-            View ba1 = (View) findViewById(R.id.BarLine1);
-            TextView d3 = (TextView) findViewById(R.id.CorrectAnswers);
-            TextView d4 = (TextView) findViewById(R.id.FinalCorrectAnswers);
-            View ba2 = (View) findViewById(R.id.BarLine2);
-            TextView d5 = (TextView) findViewById(R.id.WrongAnswers);
-            TextView d6 = (TextView) findViewById(R.id.FinalWrongAnswers);
-            View ba3 = (View) findViewById(R.id.BarLine3);
-            TextView d7 = (TextView) findViewById(R.id.Helps);
-            TextView d8 = (TextView) findViewById(R.id.FinalHelps);
-            View ba4 = (View) findViewById(R.id.BarLine4);
-            TextView d9 = (TextView) findViewById(R.id.Score2);
-            TextView d10 = (TextView) findViewById(R.id.FinalScore2);
-            View ba5 = (View) findViewById(R.id.BarLine5);
+            ConstraintLayout l = findViewById(R.id.GameScoreFormCon);
+            Button b1 = findViewById(R.id.Back);
+            TextView t1 = findViewById(R.id.Title);
+            TextView b2 = findViewById(R.id.Title2);
+            TextView d1 = findViewById(R.id.Score);
+            TextView d2 = findViewById(R.id.FinalScore);
+            View ba1 = findViewById(R.id.BarLine1);
+            TextView d3 = findViewById(R.id.CorrectAnswers);
+            TextView d4 = findViewById(R.id.FinalCorrectAnswers);
+            View ba2 = findViewById(R.id.BarLine2);
+            TextView d5 = findViewById(R.id.WrongAnswers);
+            TextView d6 = findViewById(R.id.FinalWrongAnswers);
+            View ba3 = findViewById(R.id.BarLine3);
+            TextView d7 = findViewById(R.id.Helps);
+            TextView d8 = findViewById(R.id.FinalHelps);
+            View ba4 = findViewById(R.id.BarLine4);
+            TextView d9 = findViewById(R.id.Score2);
+            TextView d10 = findViewById(R.id.FinalScore2);
+            View ba5 = findViewById(R.id.BarLine5);
 
 
             // Drawable names are built from the stored numbers, for example t = 3 gives
