@@ -212,13 +212,13 @@ public class GameScore extends AppCompatActivity {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, which replaces the whole file. Only the latest record is kept, as
-     * decimal text that LoadScoreRandom parses back.
+     * MODE_PRIVATE replaces the whole file. Only the latest record is kept, as decimal text that
+     * LoadScoreRandom parses back.
      */
     public void SaveRecord(int p) {
         String S = String.valueOf(p);
         try {
-            FileOutputStream fileOS = openFileOutput("scorerandom.txt", 0);
+            FileOutputStream fileOS = openFileOutput("scorerandom.txt", MODE_PRIVATE);
             OutputStreamWriter OSW = new OutputStreamWriter(fileOS);
             OSW.write(S);
             OSW.flush();

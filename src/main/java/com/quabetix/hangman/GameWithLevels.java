@@ -836,7 +836,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         alertDiamonds = new AlertDialog.Builder(GameWithLevels.this)
                 .setView(R.layout.diamonds)
                 .create();
-        alertDiamonds.getWindow().setBackgroundDrawable(new  ColorDrawable(0));
+        alertDiamonds.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDiamonds.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
