@@ -306,8 +306,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        customLevel = value1;
+                        customLevel = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -321,8 +320,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        customLevelCode = value1;
+                        customLevelCode = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -337,8 +335,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        customDiamonds = value1;
+                        customDiamonds = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -352,8 +349,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        customDiamondsCode = value1;
+                        customDiamondsCode = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -368,8 +364,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        adsOn = value1;
+                        adsOn = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -383,8 +378,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        adsOff = value1;
+                        adsOff = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -399,8 +393,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        lastLevel = value1;
+                        lastLevel = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -415,8 +408,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        x0Code = value1;
+                        x0Code = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -430,8 +422,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        x1Score = value1;
+                        x1Score = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -445,8 +436,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        x2Correct = value1;
+                        x2Correct = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -460,8 +450,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        x3Wrong = value1;
+                        x3Wrong = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -475,8 +464,7 @@ public class Codes extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        int value1 = dataSnapshot.getValue(Integer.class);
-                        x4Help = value1;
+                        x4Help = dataSnapshot.getValue(Integer.class);
                     }
 
                     @Override
@@ -1039,7 +1027,6 @@ public class Codes extends AppCompatActivity {
 
     public boolean LoadInternetCheck(Context context)
     {
-        boolean internet;
         try
         {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1050,9 +1037,7 @@ public class Codes extends AppCompatActivity {
         {
             e.printStackTrace();
         }
-        internet = false;
-
-        return internet;
+        return false;
     }
 
     public int LoadBackground(int background)

@@ -139,10 +139,9 @@ public class GameScore extends AppCompatActivity {
 
     public void Sounds() {
         // The stored volume is a percentage, so 90 becomes 0.9f, inside the 0.0 to 1.0 range
-        // setVolume takes. Going through Float.toString and back keeps the same value.
+        // setVolume takes.
         int volume = LoadSounds(0);
-        String p = Float.toString((float) volume / 100);
-        float v = Float.parseFloat(p);
+        float v = (float) volume / 100;
         // A second create is tried if the first returns null. If both fail, setVolume throws
         // inside the try and buttonsound ends up null.
         if (buttonsound != null) buttonsound.release();

@@ -469,12 +469,9 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     public void ListShuffle(){
         String listcheck = LoadListCheck("");
         listShuffle = new ArrayList<>();
-        String listch = listcheck;
-        String[] list = listch.split(",");
-        String listcwr = "";
+        String[] list = listcheck.split(",");
         for (int x = 0; x < list.length; x++) {
-            listcwr = listcwr + (list[x] + ",");
-            listShuffle.add(new Integer(String.valueOf(list[x])));
+            listShuffle.add(new Integer(list[x]));
         }
         Collections.shuffle(listShuffle);
         String shList = "";
@@ -490,12 +487,9 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     public void ListCorrect(){
         String listcheck = LoadListCheck("");
         listShuffle = new ArrayList<>();
-        String listch = listcheck;
-        String[] list = listch.split(",");
-        String listcwr = "";
+        String[] list = listcheck.split(",");
         for (int x = 0; x < list.length; x++) {
-            listcwr = listcwr + (list[x] + ",");
-            listShuffle.add(new Integer(String.valueOf(list[x])));
+            listShuffle.add(new Integer(list[x]));
         }
         // Drop the word just solved (the first entry) from the saved list
         String shList = "";
@@ -1047,11 +1041,10 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void SaveListCheck(String s){
-        String teliko = s;
         try {
             FileOutputStream fOut = openFileOutput("list.txt",MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut);
-            osw.write(teliko);
+            osw.write(s);
             osw.flush();
             osw.close();
         } catch (IOException ioe) {
@@ -1337,11 +1330,10 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void SaveAdCheck(String AdCheck){
-        String adcheck = AdCheck;
         try {
             FileOutputStream fOut = openFileOutput("adcheck.txt",MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut);
-            osw.write(adcheck);
+            osw.write(AdCheck);
             osw.flush();
             osw.close();
         } catch (IOException ioe) {

@@ -175,8 +175,7 @@ public class LevelSelect extends AppCompatActivity {
 
     public void Sounds() {
         int volume = LoadSounds(0);
-        String p = Float.toString((float) volume / 100);
-        float v = Float.parseFloat(p);
+        float v = (float) volume / 100;
         if (buttonsound != null) buttonsound.release();
         buttonsound = MediaPlayer.create(this, R.raw.button);
         try {

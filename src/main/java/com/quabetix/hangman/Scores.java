@@ -112,11 +112,7 @@ public class Scores extends AppCompatActivity {
      */
     public void Sounds() {
 
-        int x = 100;
-        float y = LoadSounds(0);
-        float z = 0;
-
-        z = y / x;
+        float volume = LoadSounds(0) / 100f;
 
         // The float division scales the stored percentage to a 0..1 volume, for example 90 / 100 =
         // 0.9 on both channels. Any previous player held in the static field is released and
@@ -130,10 +126,10 @@ public class Scores extends AppCompatActivity {
 
             if (buttonsound == null) {
                 buttonsound = MediaPlayer.create(this, R.raw.button);
-                buttonsound.setVolume(z, z);
+                buttonsound.setVolume(volume, volume);
 
             } else {
-                buttonsound.setVolume(z, z);
+                buttonsound.setVolume(volume, volume);
             }
         } catch (Exception e) {
             buttonsound = null;
