@@ -335,9 +335,9 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             if (correct == false) {
                 String buttonname = "button_" + (q + 1);
                 button[q] = findViewById(getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman"));
-                String exitword = button[q].getText().toString();
-                String src = Word.substring(0,1);
-                if (exitword.equals(src)) {
+                String buttonletter = button[q].getText().toString();
+                String firstletter = Word.substring(0,1);
+                if (buttonletter.equals(firstletter)) {
                     button[q].setEnabled(false);
                     int color = (Color.parseColor("#61f06d"));
                     button[q].setTextColor(color);
@@ -523,7 +523,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 next.putExtra("lvl", Level);
                 startActivity(next);
                 finish();
-                showdADS();
+                showADS();
             }
         });
         Comment();
@@ -535,8 +535,8 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         NextLvlInfo.setVisibility(View.VISIBLE);
         if (correctsound != null) correctsound.start();
         ListCorrect();
-        final int nextlvl = LoadLevel(1);
-        int plvl = nextlvl + 1;
+        final int currentlvl = LoadLevel(1);
+        int plvl = currentlvl + 1;
         SaveLevel(plvl);
         int correct = LoadCorrect(0);
         correct += 1;
@@ -569,7 +569,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                         finish();
                     }
                 }
-                showdADS();
+                showADS();
             }
         });
         Comment();
@@ -658,7 +658,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
         loadAd();
-        final boolean attachedToWindow = LoadInternetCheck(this);
+        final boolean internetAvailable = LoadInternetCheck(this);
         AlertDialog.Builder build1=new AlertDialog.Builder(this, R.style.CustomDialog);
         build1.setMessage("Δες μια διαφήμιση και εμφάνισε 2 τυχαία σωστά γράμματα!");
         build1.setCancelable(false);
@@ -669,7 +669,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                         if (mAd.isLoaded()) {
                             VideoADCounter = 0;
                             mAd.show();
-                        }else if (attachedToWindow == false){
+                        }else if (internetAvailable == false){
                             AlertDialog.Builder build2=new AlertDialog.Builder(GameWithLevels.this, R.style.CustomDialog);
                             build2.setMessage("Πρέπει να έχεις πρόσβαση στο internet για να δεις διαφήμιση!");
                             build2.setCancelable(false);
@@ -860,7 +860,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 AdVideoReward.setEnabled(true);
             }
         }, 5000);
-        final boolean attachedToWindow = LoadInternetCheck(this);
+        final boolean internetAvailable = LoadInternetCheck(this);
         AdVideoReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -868,7 +868,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 if (mAd.isLoaded()) {
                     VideoADCounter = 1;
                     mAd.show();
-                }else if (attachedToWindow == false){
+                }else if (internetAvailable == false){
                     AlertDialog.Builder build2=new AlertDialog.Builder(GameWithLevels.this, R.style.CustomDialog);
                     build2.setMessage("Πρέπει να έχεις πρόσβαση στο internet για να δεις διαφήμιση!");
                     build2.setCancelable(false);
@@ -1306,7 +1306,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         }
     }
 
-    public void showdADS(){
+    public void showADS(){
         String adcheck = LoadAdCheck("");
         int adcounter = LoadAdCounter(0);
         adcounter += 1;
@@ -1377,7 +1377,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
         }
     }
 
-    public int LoadAdCounter(int achec) {
+    public int LoadAdCounter(int adcounter) {
         try (FileInputStream fIn = openFileInput("adcounter.txt")) {
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
@@ -1389,22 +1389,22 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
             if (s.equals("")){
-                achec = 0;
+                adcounter = 0;
             }else{
-                achec = Integer.parseInt(s);
+                adcounter = Integer.parseInt(s);
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            achec = 0;
+            adcounter = 0;
         }
-        return (achec);
+        return (adcounter);
     }
 
     private void Comment(){
-        final boolean attachedToWindow = LoadInternetCheck(this);
+        final boolean internetAvailable = LoadInternetCheck(this);
         final int comcheck = LoadCommentCheck(0);
         final int ccLVL = LoadLevel(1);
-        if (attachedToWindow && comcheck == 0 && ccLVL >= 5){
+        if (internetAvailable && comcheck == 0 && ccLVL >= 5){
             if (ccLVL % 5 == 1){
                 AlertDialog.Builder build1=new AlertDialog.Builder(this, R.style.CustomDialog);
                 build1.setTitle("Βοήθησε την \"Κρεμάλα\"");
@@ -1741,10 +1741,10 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void Themes(){
-        int theme = 0, theme2 = 0, theme3 = 0;
+        int theme = 0, themeBar = 0, themeText = 0;
         theme = LoadBackground(1);
-        theme2 = LoadBackgroundBar(1);
-        theme3 = LoadBackgroundText(1);
+        themeBar = LoadBackgroundBar(1);
+        themeText = LoadBackgroundText(1);
         if (theme != 1){
             ConstraintLayout GameBarCon = findViewById(R.id.GameBarCon);
             ConstraintLayout GameFormCon = findViewById(R.id.GameFormCon);
@@ -1752,12 +1752,12 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             TextView Question = findViewById(R.id.question);
             TextView Category = findViewById(R.id.category);
             ImageView Image = findViewById(R.id.Image);
-            int BarBack = getResources().getIdentifier("theme"+theme2+"bar", "drawable", getPackageName());
+            int BarBack = getResources().getIdentifier("theme"+themeBar+"bar", "drawable", getPackageName());
             int FormBack = getResources().getIdentifier("theme"+theme+"form", "drawable", getPackageName());
             int CorrectLetterBack = getResources().getIdentifier("theme"+theme+"letter", "drawable", getPackageName());
             GameBarCon.setBackgroundResource(BarBack);
             GameFormCon.setBackgroundResource(FormBack);
-            if (theme3 == 4){
+            if (themeText == 4){
                 CorrectLetter.setBackgroundResource(CorrectLetterBack);
                 Question.setTextColor(Color.parseColor("#DCDCDC"));
                 Category.setTextColor(Color.parseColor("#DCDCDC"));
@@ -1767,11 +1767,11 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void ThemesDiamonds(){
-        int theme = 0, theme2 = 0, theme3 = 0, theme4 = 0;
+        int theme = 0, themeBar = 0, themeBut = 0, themeText = 0;
         theme = LoadBackground(1);
-        theme2 = LoadBackgroundBar(1);
-        theme3 = LoadBackgroundBut(1);
-        theme4 = LoadBackgroundText(1);
+        themeBar = LoadBackgroundBar(1);
+        themeBut = LoadBackgroundBut(1);
+        themeText = LoadBackgroundText(1);
         if (theme != 1){
             ConstraintLayout CoinsBarCon = alertDiamonds.findViewById(R.id.CoinsBarCon);
             ConstraintLayout CoinsFormCon = alertDiamonds.findViewById(R.id.CoinsFormCon);
@@ -1783,15 +1783,15 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             Button Buy5 = alertDiamonds.findViewById(R.id.Buy5);
             Button Buy6 = alertDiamonds.findViewById(R.id.Buy6);
             TextView diam = alertDiamonds.findViewById(R.id.DiamondsNum);
-            int BarBack = getResources().getIdentifier("theme"+theme2+"bar2", "drawable", getPackageName());
+            int BarBack = getResources().getIdentifier("theme"+themeBar+"bar2", "drawable", getPackageName());
             int FormBack = getResources().getIdentifier("theme"+theme+"form_small", "drawable", getPackageName());
-            int AdVideoRewardBack = getResources().getIdentifier("theme"+theme3+"buttonbig2", "drawable", getPackageName());
-            int Buy1Back = getResources().getIdentifier("theme"+theme3+"buy1", "drawable", getPackageName());
-            int Buy2Back = getResources().getIdentifier("theme"+theme3+"buy2", "drawable", getPackageName());
-            int Buy3Back = getResources().getIdentifier("theme"+theme3+"buy3", "drawable", getPackageName());
-            int Buy4Back = getResources().getIdentifier("theme"+theme3+"buy4", "drawable", getPackageName());
-            int Buy5Back = getResources().getIdentifier("theme"+theme3+"buy5", "drawable", getPackageName());
-            int Buy6Back = getResources().getIdentifier("theme"+theme3+"buy6", "drawable", getPackageName());
+            int AdVideoRewardBack = getResources().getIdentifier("theme"+themeBut+"buttonbig2", "drawable", getPackageName());
+            int Buy1Back = getResources().getIdentifier("theme"+themeBut+"buy1", "drawable", getPackageName());
+            int Buy2Back = getResources().getIdentifier("theme"+themeBut+"buy2", "drawable", getPackageName());
+            int Buy3Back = getResources().getIdentifier("theme"+themeBut+"buy3", "drawable", getPackageName());
+            int Buy4Back = getResources().getIdentifier("theme"+themeBut+"buy4", "drawable", getPackageName());
+            int Buy5Back = getResources().getIdentifier("theme"+themeBut+"buy5", "drawable", getPackageName());
+            int Buy6Back = getResources().getIdentifier("theme"+themeBut+"buy6", "drawable", getPackageName());
             CoinsBarCon.setBackgroundResource(BarBack);
             CoinsFormCon.setBackgroundResource(FormBack);
             AdVideoReward.setBackgroundResource(AdVideoRewardBack);
@@ -1801,7 +1801,7 @@ public class GameWithLevels extends AppCompatActivity implements RewardedVideoAd
             Buy4.setBackgroundResource(Buy4Back);
             Buy5.setBackgroundResource(Buy5Back);
             Buy6.setBackgroundResource(Buy6Back);
-            if (theme4 == 4){
+            if (themeText == 4){
                 diam.setTextColor(Color.parseColor("#DCDCDC"));
             }
         }
