@@ -222,7 +222,7 @@ public class GameInfo extends AppCompatActivity {
     {
 
         final int backsize = LoadBackground(1);
-        final int back5size = LoadBackgroundBut(1);
+        final int backbutsize = LoadBackgroundBut(1);
         final int backtextsize = LoadBackgroundText(1);
 
         int id = 0, id2 = 0;
@@ -245,7 +245,7 @@ public class GameInfo extends AppCompatActivity {
         // Drawable names are built from the stored number, e.g. background 3 gives "theme3form".
         // If no drawable has that name, getIdentifier returns 0.
         id = getResources().getIdentifier("theme" + backsize + "form", "drawable", getPackageName());
-        id2 = getResources().getIdentifier("theme" + back5size + "buttonbig", "drawable", getPackageName());
+        id2 = getResources().getIdentifier("theme" + backbutsize + "buttonbig", "drawable", getPackageName());
 
         conlaybac.setBackgroundResource(id);
         startbut.setBackgroundResource(id2);

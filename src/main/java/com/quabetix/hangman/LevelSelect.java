@@ -36,7 +36,7 @@ public class LevelSelect extends AppCompatActivity {
      * onCreate.
      */
     private static MediaPlayer buttonsound = new MediaPlayer();
-    private int resID100 = 0;
+    private int backgroundId = 0;
 
     ///**************************___OnCreate_**********************************/
 
@@ -57,8 +57,8 @@ public class LevelSelect extends AppCompatActivity {
         ///**************************___Δηλώσεις_**********************************/
 
         int Lvl = LoadLevel(1);
-        String ll = "";
-        int l10 = 0;
+        String buttonname = "";
+        int solved = 0;
         int lastlevel = getResources().getInteger(R.integer.last_level);
 
         ///**************************___Επίπεδα_**********************************/
@@ -68,10 +68,10 @@ public class LevelSelect extends AppCompatActivity {
 
         for (int i = 1; i < lvl.length; i++) {
 
-            ll = "lvl_" + i;
+            buttonname = "lvl_" + i;
             // Ids are resolved by name under this literal package, which must match the package of
             // R.
-            lvl[i] = findViewById(getResources().getIdentifier(ll, "id", "com.quabetix.hangman"));
+            lvl[i] = findViewById(getResources().getIdentifier(buttonname, "id", "com.quabetix.hangman"));
 
             // Each button's layout text must be a plain integer, the group number N. That group
             // covers levels N*10-9 to N*10.
@@ -83,15 +83,15 @@ public class LevelSelect extends AppCompatActivity {
             // gets difference 15 and is hidden.
             int difference = myTotalLevel - Lvl;
             if (Lvl > myTotalLevel) {
-                l10 = 10;
+                solved = 10;
             } else if (difference < 10) {
                 // Levels before the saved one within this group: level 21 gives 0, level 30 gives
                 // 9.
-                l10 = (Lvl - 1) % 10;
+                solved = (Lvl - 1) % 10;
             } else {
-                l10 = 0;
+                solved = 0;
             }
-            String myProgress = String.valueOf(l10) + " / " + "10";
+            String myProgress = String.valueOf(solved) + " / " + "10";
             int myButtonTextLength = myButtonText.length();
             int myProgressLength = myProgress.length();
             // The +1 counts the newline, so the half-size span runs from the newline to the end
@@ -113,22 +113,22 @@ public class LevelSelect extends AppCompatActivity {
             // reopened.
             if ( myTotalLevel <= lastlevel ) {
 
-                String resId100;
+                String backgroundName;
                 if ( Lvl <= myTotalLevel ) {
-                    resId100 = "theme" + bgb + "quest";
+                    backgroundName = "theme" + bgb + "quest";
                 }
                 else {
-                    resId100 = "theme" + bgb + "questtick";
+                    backgroundName = "theme" + bgb + "questtick";
                     lvl[i].setEnabled(false);
                 }
-                resID100 = getResources().getIdentifier(resId100, "drawable", getPackageName());
-                lvl[i].setBackgroundResource(resID100);
+                backgroundId = getResources().getIdentifier(backgroundName, "drawable", getPackageName());
+                lvl[i].setBackgroundResource(backgroundId);
 
             }
             else {
 
-                String resId100 = "theme" + bgb + "question";
-                resID100 = getResources().getIdentifier(resId100, "drawable", getPackageName());
+                String backgroundName = "theme" + bgb + "question";
+                backgroundId = getResources().getIdentifier(backgroundName, "drawable", getPackageName());
                 lvl[i].setEnabled(false);
                 // Difference 9 means the saved level equals the group's first level, N*10-9. At
                 // most that one group past last_level is shown, disabled, with background alpha
@@ -140,7 +140,7 @@ public class LevelSelect extends AppCompatActivity {
                 else {
                     lvl[i].setVisibility(View.INVISIBLE);
                 }
-                lvl[i].setBackgroundResource(resID100);
+                lvl[i].setBackgroundResource(backgroundId);
                 lvl[i].getBackground().setAlpha(160);
                 lvl[i].setTextColor(Color.parseColor("#00FFFFFF"));
             }
@@ -242,10 +242,10 @@ public class LevelSelect extends AppCompatActivity {
         String buttonText = b.getText().toString();
         String[] splitbc = buttonText.split("\n");
 
-        Intent LL = new Intent(LevelSelect.this, GameWithLevels.class);
+        Intent intent = new Intent(LevelSelect.this, GameWithLevels.class);
         int result = Integer.parseInt(splitbc[0]);
-        LL.putExtra("lvl", result);
-        startActivity(LL);
+        intent.putExtra("lvl", result);
+        startActivity(intent);
         // Finishes so this screen is not kept on the back stack.
         finish();
 
