@@ -1160,19 +1160,19 @@ public class Codes extends AppCompatActivity {
 
         if(backg != 1)
         {
-            ConstraintLayout b = findViewById(R.id.CodesBarCon);
-            ConstraintLayout f = findViewById(R.id.CodesFormCon);
-            TextView tx = findViewById(R.id.Text);
+            ConstraintLayout bar = findViewById(R.id.CodesBarCon);
+            ConstraintLayout form = findViewById(R.id.CodesFormCon);
+            TextView text = findViewById(R.id.Text);
 
-            int barx = getResources().getIdentifier("theme" + backgb + "bar","drawable", getPackageName());
-            int formx = getResources().getIdentifier("theme" + backg + "form","drawable", getPackageName());
+            int idBar = getResources().getIdentifier("theme" + backgb + "bar","drawable", getPackageName());
+            int idForm = getResources().getIdentifier("theme" + backg + "form","drawable", getPackageName());
 
-            b.setBackgroundResource(barx);
-            f.setBackgroundResource(formx);
+            bar.setBackgroundResource(idBar);
+            form.setBackgroundResource(idForm);
 
             if(backgt == 4)
             {
-                tx.setTextColor(Color.parseColor("#DCDCDC"));
+                text.setTextColor(Color.parseColor("#DCDCDC"));
             }
         }
     }

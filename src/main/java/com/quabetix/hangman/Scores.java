@@ -394,65 +394,65 @@ public class Scores extends AppCompatActivity {
     }
 
     public void Themes() {
-        int t, b, x;
+        int bg, bgb, bgt;
 
-        t = LoadBackground(1);
-        b = LoadBackgroundBut(1);
-        x = LoadBackgroundText(1);
+        bg = LoadBackground(1);
+        bgb = LoadBackgroundBut(1);
+        bgt = LoadBackgroundText(1);
 
         // Only a background theme other than 1 restyles the screen. The button and text values are
-        // ignored when t is 1.
-        if (t != 1) {
-            ConstraintLayout l = findViewById(R.id.GameScoreFormCon);
-            Button b1 = findViewById(R.id.Back);
-            TextView t1 = findViewById(R.id.Title);
-            TextView b2 = findViewById(R.id.Title2);
-            TextView d1 = findViewById(R.id.Score);
-            TextView d2 = findViewById(R.id.FinalScore);
-            View ba1 = findViewById(R.id.BarLine1);
-            TextView d3 = findViewById(R.id.CorrectAnswers);
-            TextView d4 = findViewById(R.id.FinalCorrectAnswers);
-            View ba2 = findViewById(R.id.BarLine2);
-            TextView d5 = findViewById(R.id.WrongAnswers);
-            TextView d6 = findViewById(R.id.FinalWrongAnswers);
-            View ba3 = findViewById(R.id.BarLine3);
-            TextView d7 = findViewById(R.id.Helps);
-            TextView d8 = findViewById(R.id.FinalHelps);
-            View ba4 = findViewById(R.id.BarLine4);
-            TextView d9 = findViewById(R.id.Score2);
-            TextView d10 = findViewById(R.id.FinalScore2);
-            View ba5 = findViewById(R.id.BarLine5);
+        // ignored when bg is 1.
+        if (bg != 1) {
+            ConstraintLayout form = findViewById(R.id.GameScoreFormCon);
+            Button back = findViewById(R.id.Back);
+            TextView title = findViewById(R.id.Title);
+            TextView title2 = findViewById(R.id.Title2);
+            TextView score = findViewById(R.id.Score);
+            TextView finalScore = findViewById(R.id.FinalScore);
+            View line1 = findViewById(R.id.BarLine1);
+            TextView correctAnswers = findViewById(R.id.CorrectAnswers);
+            TextView finalCorrectAnswers = findViewById(R.id.FinalCorrectAnswers);
+            View line2 = findViewById(R.id.BarLine2);
+            TextView wrongAnswers = findViewById(R.id.WrongAnswers);
+            TextView finalWrongAnswers = findViewById(R.id.FinalWrongAnswers);
+            View line3 = findViewById(R.id.BarLine3);
+            TextView helps = findViewById(R.id.Helps);
+            TextView finalHelps = findViewById(R.id.FinalHelps);
+            View line4 = findViewById(R.id.BarLine4);
+            TextView score2 = findViewById(R.id.Score2);
+            TextView finalScore2 = findViewById(R.id.FinalScore2);
+            View line5 = findViewById(R.id.BarLine5);
 
 
-            // Drawable names are built from the stored numbers, for example t = 3 gives
-            // "theme3form" and b = 2 gives "theme2buttonsmall". getIdentifier returns 0 when no
+            // Drawable names are built from the stored numbers, for example bg = 3 gives
+            // "theme3form" and bgb = 2 gives "theme2buttonsmall". getIdentifier returns 0 when no
             // such drawable exists.
-            int idForm = getResources().getIdentifier("theme" + t + "form", "drawable", getPackageName());
-            int idBstart = getResources().getIdentifier("theme" + b + "buttonsmall", "drawable", getPackageName());
-            l.setBackgroundResource(idForm);
-            b1.setBackgroundResource(idBstart);
+            int idForm = getResources().getIdentifier("theme" + bg + "form", "drawable", getPackageName());
+            int idBack = getResources().getIdentifier("theme" + bgb + "buttonsmall", "drawable", getPackageName());
+            form.setBackgroundResource(idForm);
+            back.setBackgroundResource(idBack);
 
 
             // Text theme 4 switches to light text and bar colours. Every other value keeps the
             // colours from the layout.
-            if (x == 4) {
-                t1.setTextColor(Color.parseColor("#FFFFFF"));
-                b2.setTextColor(Color.parseColor("#FFFFFF"));
-                d1.setTextColor(Color.parseColor("#DCDCDC"));
-                d2.setTextColor(Color.parseColor("#DCDCDC"));
-                ba1.setBackgroundColor(Color.parseColor("#DCDCDC"));
-                d3.setTextColor(Color.parseColor("#DCDCDC"));
-                d4.setTextColor(Color.parseColor("#DCDCDC"));
-                ba2.setBackgroundColor(Color.parseColor("#DCDCDC"));
-                d5.setTextColor(Color.parseColor("#DCDCDC"));
-                d6.setTextColor(Color.parseColor("#DCDCDC"));
-                ba3.setBackgroundColor(Color.parseColor("#DCDCDC"));
-                d7.setTextColor(Color.parseColor("#DCDCDC"));
-                d8.setTextColor(Color.parseColor("#DCDCDC"));
-                ba4.setBackgroundColor(Color.parseColor("#DCDCDC"));
-                d9.setTextColor(Color.parseColor("#DCDCDC"));
-                d10.setTextColor(Color.parseColor("#DCDCDC"));
-                ba5.setBackgroundColor(Color.parseColor("#DCDCDC"));
+            if (bgt == 4) {
+                title.setTextColor(Color.parseColor("#FFFFFF"));
+                title2.setTextColor(Color.parseColor("#FFFFFF"));
+                score.setTextColor(Color.parseColor("#DCDCDC"));
+                finalScore.setTextColor(Color.parseColor("#DCDCDC"));
+                line1.setBackgroundColor(Color.parseColor("#DCDCDC"));
+                correctAnswers.setTextColor(Color.parseColor("#DCDCDC"));
+                finalCorrectAnswers.setTextColor(Color.parseColor("#DCDCDC"));
+                line2.setBackgroundColor(Color.parseColor("#DCDCDC"));
+                wrongAnswers.setTextColor(Color.parseColor("#DCDCDC"));
+                finalWrongAnswers.setTextColor(Color.parseColor("#DCDCDC"));
+                line3.setBackgroundColor(Color.parseColor("#DCDCDC"));
+                helps.setTextColor(Color.parseColor("#DCDCDC"));
+                finalHelps.setTextColor(Color.parseColor("#DCDCDC"));
+                line4.setBackgroundColor(Color.parseColor("#DCDCDC"));
+                score2.setTextColor(Color.parseColor("#DCDCDC"));
+                finalScore2.setTextColor(Color.parseColor("#DCDCDC"));
+                line5.setBackgroundColor(Color.parseColor("#DCDCDC"));
 
             }
 
