@@ -56,7 +56,7 @@ public class LevelSelect extends AppCompatActivity {
 
         ///**************************___Δηλώσεις_**********************************/
 
-        int Lvl = LoadLevel(1);
+        int savedLevel = LoadLevel(1);
         String buttonname = "";
         int solved = 0;
         int lastlevel = getResources().getInteger(R.integer.last_level);
@@ -81,13 +81,13 @@ public class LevelSelect extends AppCompatActivity {
             // Example with saved level 25: button 3 (30) gets difference 5 and shows "4 / 10".
             // Button 2 (20) is already below the saved level and shows "10 / 10". Button 4 (40)
             // gets difference 15 and is hidden.
-            int difference = myTotalLevel - Lvl;
-            if (Lvl > myTotalLevel) {
+            int difference = myTotalLevel - savedLevel;
+            if (savedLevel > myTotalLevel) {
                 solved = 10;
             } else if (difference < 10) {
                 // Levels before the saved one within this group: level 21 gives 0, level 30 gives
                 // 9.
-                solved = (Lvl - 1) % 10;
+                solved = (savedLevel - 1) % 10;
             } else {
                 solved = 0;
             }
@@ -114,7 +114,7 @@ public class LevelSelect extends AppCompatActivity {
             if ( myTotalLevel <= lastlevel ) {
 
                 String backgroundName;
-                if ( Lvl <= myTotalLevel ) {
+                if ( savedLevel <= myTotalLevel ) {
                     backgroundName = "theme" + bgb + "quest";
                 }
                 else {
